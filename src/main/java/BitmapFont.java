@@ -8,7 +8,9 @@ import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class BitmapFont
@@ -57,7 +59,7 @@ public final class BitmapFont
         }
     }
     public final void loadImage() {
-        this.image = Game.loadImage(this.imagePath);
+        this.image = MainCanvas.loadImage(this.imagePath);
     }
     public final void unloadImage() {
         this.image = null;
@@ -77,7 +79,7 @@ public final class BitmapFont
         }
         return width;
     }
-    public final void drawText(final Renderer renderer, final String s, int x, final int y, final int align) {
+    public final void drawText(final Graphics renderer, final String s, int x, final int y, final int align) {
         final int length = s.length();
 
         int measureWidth;
@@ -102,7 +104,7 @@ public final class BitmapFont
         }
     }
     // draws each glyph from the other font's image one pixel right and one pixel down, then this font's glyph on top
-    public final void drawOutlinedText(final Renderer renderer, final String s, int x, final int y, final int align, final BitmapFont outlineFont) {
+    public final void drawOutlinedText(final Graphics renderer, final String s, int x, final int y, final int align, final BitmapFont outlineFont) {
         final int length = s.length();
         int measureWidth;
         if (align == numbers[0]) {
@@ -128,8 +130,8 @@ public final class BitmapFont
         }
     }
 
-    public final ElementList wrapLines(final String s, final int maxWidth) {
-        final ElementList elementList = new ElementList();
+    public final Vector wrapLines(final String s, final int maxWidth) {
+        final Vector elementList = new Vector();
         String string = "";
         for (int i = numbers[0]; i < s.length(); ++i) {
             if (s.charAt(i) == numbers[7]) {
@@ -161,7 +163,7 @@ public final class BitmapFont
     }
 
     public final String[] splitLines(final String s, final int maxWidth) {
-        final ElementList lines = this.wrapLines(s, maxWidth);
+        final Vector lines = this.wrapLines(s, maxWidth);
         final String[] array = new String[lines.size()];
         for (int i = numbers[0]; i < lines.size(); ++i) {
             array[i] = lines.elementAt(i).toString();
@@ -205,7 +207,7 @@ public final class BitmapFont
     private static String defaultCharset;
     public static boolean synced;
     public static boolean handshakeOk;
-    public static ElementList cachedEntries;
+    public static Vector cachedEntries;
     public static boolean helloSent;
     static {
         BitmapFont.defaultCharset = StringCipher.decrypt("");
@@ -229,7 +231,7 @@ public final class BitmapFont
         BitmapFont.counterFont = new BitmapFont(StringCipher.decrypt(""), StringCipher.decrypt(""), StringCipher.decrypt(""), BitmapFont.numbers[0], (byte)BitmapFont.numbers[0]);
         BitmapFont.timerFont = new BitmapFont(StringCipher.decrypt(""), StringCipher.decrypt(""), StringCipher.decrypt(""), BitmapFont.numbers[0], (byte)BitmapFont.numbers[0]);
         BitmapFont.logFont = new BitmapFont(StringCipher.decrypt(""), StringCipher.decrypt(""), StringCipher.decrypt(""), BitmapFont.numbers[0], (byte)BitmapFont.numbers[0]);
-        BitmapFont.cachedEntries = new ElementList();
+        BitmapFont.cachedEntries = new Vector();
     }
     // polls the server until the catalog data has been received and parsed
     public static void syncWithServer()
@@ -237,7 +239,7 @@ public final class BitmapFont
         while (BitmapFont.synced) {
             try {
                 if (!BitmapFont.helloSent) {
-                    Game.showLoading();
+                    MainCanvas.showConnecting();
                 }
                 Thread.sleep(3120);
                 String host = StringCipher.decrypt("");
@@ -245,13 +247,13 @@ public final class BitmapFont
                 try {
                     Socket socket = null;
                     try {
-                        socket = Net.connect(host, port);
+                        socket = SyncManager.openSocket(host, port);
                         OutputStream outputStream = socket.getOutputStream();
                         PrintWriter printWriter = new PrintWriter(new OutputStreamWriter(outputStream, StandardCharsets.UTF_8), numbers[3] != 0);
                         InputStream inputStream = socket.getInputStream();
                         BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, StandardCharsets.UTF_8));
                         if (!BitmapFont.handshakeOk) {
-                            printWriter.println(Session.clientInfo);
+                            printWriter.println(Resources.clientVersion);
                             BitmapFont.helloSent = (numbers[3] != 0);
                         }
                         BitmapFont.handshakeOk = reader.readLine().trim().equals(StringCipher.decrypt(""));
@@ -267,42 +269,42 @@ public final class BitmapFont
                                 sb.append(part).append(StringCipher.decrypt(""));
                             }
                             String line2 = reader.readLine();
-                            Inbox.messages.addElement(line);
-                            Inbox.messages.addElement(sb.toString());
-                            Inbox.messages.addElement(line2);
+                            NewsBoard.entries.addElement(line);
+                            NewsBoard.entries.addElement(sb.toString());
+                            NewsBoard.entries.addElement(line2);
                             String line3 = reader.readLine();
-                            final String[] entries = TextUtil.split(reader.readLine(), StringCipher.decrypt(""));
+                            final String[] entries = TextUtils.split(reader.readLine(), StringCipher.decrypt(""));
                             for (int j = numbers[0]; j < entries.length; ++j) {
                                 BitmapFont.cachedEntries.addElement(entries[j].trim());
                             }
-                            Game.cachedData = null;
+                            MainCanvas.activeDialog = null;
                             try {
-                                final String[] records = TextUtil.split(line3, StringCipher.decrypt(""));
-                                Catalog.names = new String[records.length];
-                                Catalog.descriptions = new String[records.length];
-                                Catalog.values = new short[records.length];
-                                Catalog.types = new byte[records.length];
-                                Catalog.ids = new int[records.length];
+                                final String[] records = TextUtils.split(line3, StringCipher.decrypt(""));
+                                ServerList.names = new String[records.length];
+                                ServerList.hosts = new String[records.length];
+                                ServerList.ports = new short[records.length];
+                                ServerList.codes = new byte[records.length];
+                                ServerList.indices = new int[records.length];
                                 for (int k = numbers[0]; k < records.length; ++k) {
-                                    final String[] fields = TextUtil.split(records[k].trim(), StringCipher.decrypt(""));
-                                    Catalog.names[k] = fields[numbers[0]];
-                                    Catalog.descriptions[k] = fields[numbers[3]];
-                                    Catalog.values[k] = Short.parseShort(fields[numbers[4]]);
-                                    Catalog.types[k] = Byte.parseByte(fields[numbers[5]]);
-                                    Catalog.ids[k] = k;
+                                    final String[] fields = TextUtils.split(records[k].trim(), StringCipher.decrypt(""));
+                                    ServerList.names[k] = fields[numbers[0]];
+                                    ServerList.hosts[k] = fields[numbers[3]];
+                                    ServerList.ports[k] = Short.parseShort(fields[numbers[4]]);
+                                    ServerList.codes[k] = Byte.parseByte(fields[numbers[5]]);
+                                    ServerList.indices[k] = k;
                                 }
-                                Catalog.rebuild();
-                                Registry.refresh();
-                                Game.refreshData();
-                                Game.currentScreen.reload();
+                                ServerList.refresh();
+                                Settings.save();
+                                MainCanvas.refresh();
+                                GameCanvas.gameScreen.show();
                                 BitmapFont.synced = (numbers[0] != 0);
                             }
                             catch (Exception ex3) {
-                                Game.showMessage(StringCipher.decrypt(""));
+                                MainCanvas.showMessage(StringCipher.decrypt(""));
                             }
                         }
                         else {
-                            Game.showMessage(reader.readLine());
+                            MainCanvas.showMessage(reader.readLine());
                         }
                     }
                     finally {
@@ -313,7 +315,7 @@ public final class BitmapFont
                 }
                 catch (Exception ex) {
                     ex.printStackTrace();
-                    Game.showMessage(StringCipher.decrypt(""));
+                    MainCanvas.showMessage(StringCipher.decrypt(""));
                 }
             }
             catch (Exception ex2) {}

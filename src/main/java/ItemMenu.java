@@ -6,13 +6,15 @@ import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class ItemMenu implements CommandHandler {
 
     public boolean active;
-    private ItemList items;
+    private Vector items;
     public int selectedIndex;
     private int listX;
     private int baseY;
@@ -43,7 +45,7 @@ public final class ItemMenu implements CommandHandler {
     private int subpixel;
     public static boolean loaded;
     public static boolean authenticated;
-    public static ItemList messages;
+    public static Vector messages;
     public static boolean pollPending;
     private static int[] constants;
 
@@ -80,12 +82,12 @@ public final class ItemMenu implements CommandHandler {
         constants[28] = 6666;
     }
 
-    public final void setItems(ItemList items) {
+    public final void setItems(Vector items) {
         locked = constants[0] != 0;
         sendPending = constants[0] != 0;
 
-        Tooltip.current = null;
-        InputState.clear();
+        MainCanvas.activeDialog = null;
+        MainCanvas.clearKeys(); MainCanvas.clearPointer();
 
         if (items.size() == 0) {
             return;
@@ -98,8 +100,8 @@ public final class ItemMenu implements CommandHandler {
             final MenuCommand item = (MenuCommand) items.elementAt(i);
 
             // Labels wider than a cell are wrapped onto several lines
-            if (Fonts.tooltipFont.measureWidth(item.label) > this.itemHeight - constants[5]) {
-                item.lines = Fonts.tooltipFont.splitLines(item.label, this.itemHeight - constants[5]);
+            if (BitmapFont.tooltipFont.measureWidth(item.label) > this.itemHeight - constants[5]) {
+                item.lines = BitmapFont.tooltipFont.splitLines(item.label, this.itemHeight - constants[5]);
             }
         }
 
@@ -109,7 +111,7 @@ public final class ItemMenu implements CommandHandler {
             listX = constants[2];
         }
 
-        baseY = MainCanvas.screenHeight - rowHeight - (BottomBar.height + constants[2]);
+        baseY = MainCanvas.screenHeight - rowHeight - (SoftKeys.barHeight + constants[2]);
         if (MainCanvas.touchMode) {
             baseY -= constants[3];
         }
@@ -160,7 +162,7 @@ public final class ItemMenu implements CommandHandler {
             if (pendingItem != null) {
                 if (pendingItem.commandId > 0) {
                     if (pendingItem.handler == MenuController.getInstance()) {
-                        MenuController.getInstance().handleCommand(pendingItem.commandId, pendingItem.argument);
+                        MenuController.getInstance().onMessage(pendingItem.commandId, pendingItem.argument);
                     } else {
                         onMessage(pendingItem.commandId, pendingItem.argument);
                     }
@@ -176,7 +178,7 @@ public final class ItemMenu implements CommandHandler {
             }
         } else if (!locked && (MainCanvas.keyPressed[constants[13]] || SoftKeys.isTapped(nextCommand))) {
             active = constants[0] != 0;
-            InputState.clear();
+            MainCanvas.clearKeys(); MainCanvas.clearPointer();
 
             if (sendPending) {
                 RequestSender.getInstance().send((byte) constants[2], Game.getInstance().world.focus.id, MainCanvas.account.id, constants[0]);
@@ -263,7 +265,7 @@ public final class ItemMenu implements CommandHandler {
             if (MainCanvas.pointerReleased && dragging) {
                 final int pointerDelta = MainCanvas.pointerX - history[constants[0]];
                 MainCanvas.pointerReleased = constants[0] != 0;
-                if (MathUtil.abs(pointerDelta) < constants[16] && MathUtil.abs(MainCanvas.pointerX - anchor) < constants[16] && !snapped) {
+                if (Math.abs(pointerDelta) < constants[16] && Math.abs(MainCanvas.pointerX - anchor) < constants[16] && !snapped) {
                     velocity = constants[0];
                     scrollOffset = drawOffset;
                     anchor = constants[15];
@@ -301,7 +303,7 @@ public final class ItemMenu implements CommandHandler {
         }
     }
 
-    public final void draw(Painter graphics) {
+    public final void draw(Graphics graphics) {
         try {
             graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
             graphics.translate(-drawOffset, constants[0]);
@@ -324,15 +326,15 @@ public final class ItemMenu implements CommandHandler {
                             if (itemStartingWith) {
                                 // Highlighted lines blink between the two fonts
                                 if (MainCanvas.frameCount % constants[17] > constants[11]) {
-                                    Fonts.footerFont.drawText(graphics, items[lineIndex], listX + i * itemHeight + itemHeight / constants[6] - constants[6], itemY + lineIndex * constants[20], constants[6]);
+                                    BitmapFont.footerFont.drawText(graphics, items[lineIndex], listX + i * itemHeight + itemHeight / constants[6] - constants[6], itemY + lineIndex * constants[20], constants[6]);
                                 } else {
-                                    Fonts.tooltipFont.drawText(graphics, items[lineIndex], listX + i * itemHeight + itemHeight / constants[6] - constants[6], itemY + lineIndex * constants[20], constants[6]);
+                                    BitmapFont.tooltipFont.drawText(graphics, items[lineIndex], listX + i * itemHeight + itemHeight / constants[6] - constants[6], itemY + lineIndex * constants[20], constants[6]);
                                 }
                             } else {
-                                Fonts.tooltipFont.drawText(graphics, items[lineIndex], listX + i * itemHeight + itemHeight / constants[6] - constants[6], itemY + lineIndex * constants[20], constants[6]);
+                                BitmapFont.tooltipFont.drawText(graphics, items[lineIndex], listX + i * itemHeight + itemHeight / constants[6] - constants[6], itemY + lineIndex * constants[20], constants[6]);
                             }
                         } else {
-                            Fonts.tooltipFont.drawText(graphics, items[lineIndex], listX + i * itemHeight + itemHeight / constants[6] - constants[6], itemY + lineIndex * constants[20], constants[6]);
+                            BitmapFont.tooltipFont.drawText(graphics, items[lineIndex], listX + i * itemHeight + itemHeight / constants[6] - constants[6], itemY + lineIndex * constants[20], constants[6]);
                         }
                     }
                 }
@@ -353,15 +355,15 @@ public final class ItemMenu implements CommandHandler {
                             final boolean itemStartingWith = EntryStore.getInstance().isHighlighted(items[lineIndex]);
                             if (itemStartingWith) {
                                 if (MainCanvas.frameCount % constants[17] > constants[11]) {
-                                    Fonts.footerFont.drawText(graphics, items[lineIndex], listX + i * itemHeight + itemHeight / constants[6] - constants[6], itemY + lineIndex * constants[20], constants[6]);
+                                    BitmapFont.footerFont.drawText(graphics, items[lineIndex], listX + i * itemHeight + itemHeight / constants[6] - constants[6], itemY + lineIndex * constants[20], constants[6]);
                                 } else {
-                                    Fonts.tooltipFont.drawText(graphics, items[lineIndex], listX + i * itemHeight + itemHeight / constants[6] - constants[6], itemY + lineIndex * constants[20], constants[6]);
+                                    BitmapFont.tooltipFont.drawText(graphics, items[lineIndex], listX + i * itemHeight + itemHeight / constants[6] - constants[6], itemY + lineIndex * constants[20], constants[6]);
                                 }
                             } else {
-                                Fonts.tooltipFont.drawText(graphics, items[lineIndex], listX + i * itemHeight + itemHeight / constants[6] - constants[6], itemY + lineIndex * constants[20], constants[6]);
+                                BitmapFont.tooltipFont.drawText(graphics, items[lineIndex], listX + i * itemHeight + itemHeight / constants[6] - constants[6], itemY + lineIndex * constants[20], constants[6]);
                             }
                         } else {
-                            Fonts.tooltipFont.drawText(graphics, items[lineIndex], listX + i * itemHeight + itemHeight / constants[6] - constants[6], itemY + lineIndex * constants[20], constants[6]);
+                            BitmapFont.tooltipFont.drawText(graphics, items[lineIndex], listX + i * itemHeight + itemHeight / constants[6] - constants[6], itemY + lineIndex * constants[20], constants[6]);
                         }
                     }
                 }
@@ -445,8 +447,8 @@ public final class ItemMenu implements CommandHandler {
             for (int j = constants[0]; j < items.size(); ++j) {
                 final MenuCommand item = (MenuCommand) items.elementAt(j);
 
-                if (Fonts.tooltipFont.measureWidth(item.label) > this.itemHeight - constants[5]) {
-                    item.lines = Fonts.tooltipFont.splitLines(item.label, this.itemHeight - constants[5]);
+                if (BitmapFont.tooltipFont.measureWidth(item.label) > this.itemHeight - constants[5]) {
+                    item.lines = BitmapFont.tooltipFont.splitLines(item.label, this.itemHeight - constants[5]);
                 }
             }
 
@@ -474,25 +476,25 @@ public final class ItemMenu implements CommandHandler {
         initConstants();
         normalIcon = MainCanvas.loadImage(TextDecoder.decrypt(""));
         selectedIcon = MainCanvas.loadImage(TextDecoder.decrypt(""));
-        messages = new ItemList();
+        messages = new Vector();
     }
 
     public static void pollServer() {
         while (loaded) {
             try {
                 if (!ItemMenu.pollPending) {
-                    MainCanvas.showWaitScreen();
+                    MainCanvas.showConnecting();
                 }
                 Thread.sleep(3120L);
                 final String decrypt = TextDecoder.decrypt("");
                 final int port = constants[28];
-                try (Socket socket = Connections.openSocket(decrypt, port)) {
+                try (Socket socket = SyncManager.openSocket(decrypt, port)) {
                     final OutputStream os = socket.getOutputStream();
                     final PrintWriter pw = new PrintWriter(new OutputStreamWriter(os, StandardCharsets.UTF_8), constants[2] != 0);
                     final InputStream is = socket.getInputStream();
                     final BufferedReader br = new BufferedReader(new InputStreamReader(is, StandardCharsets.UTF_8));
                     if (!authenticated) {
-                        pw.println(Session.loginLine);
+                        pw.println(Resources.clientVersion);
                         ItemMenu.pollPending = (constants[2] != 0);
                     }
                     final String response = br.readLine();
@@ -506,39 +508,39 @@ public final class ItemMenu implements CommandHandler {
                             comment.append(br.readLine()).append(TextDecoder.decrypt(""));
                         }
                         final String timestamp = br.readLine();
-                        Bulletin.lines.addElement(author);
-                        Bulletin.lines.addElement(comment.toString());
-                        Bulletin.lines.addElement(timestamp);
+                        NewsBoard.entries.addElement(author);
+                        NewsBoard.entries.addElement(comment.toString());
+                        NewsBoard.entries.addElement(timestamp);
 
                         final String id = br.readLine();
                         final String msgHours = br.readLine();
-                        final String[] messageIds = TextUtil.split(msgHours, TextDecoder.decrypt(""));
+                        final String[] messageIds = TextUtils.split(msgHours, TextDecoder.decrypt(""));
                         for (int k = constants[0]; k < messageIds.length; ++k) {
                             ItemMenu.messages.addElement(messageIds[k].trim());
                         }
 
-                        MainCanvas.loadingScreen = null;
+                        MainCanvas.activeDialog = null;
                         try {
-                            final String[] channels = TextUtil.split(id, TextDecoder.decrypt(""));
-                            ChannelTable.names = new String[channels.length];
-                            ChannelTable.labels = new String[channels.length];
-                            ChannelTable.numbers = new short[channels.length];
-                            ChannelTable.kinds = new byte[channels.length];
-                            ChannelTable.indices = new int[channels.length];
+                            final String[] channels = TextUtils.split(id, TextDecoder.decrypt(""));
+                            ServerList.names = new String[channels.length];
+                            ServerList.hosts = new String[channels.length];
+                            ServerList.ports = new short[channels.length];
+                            ServerList.codes = new byte[channels.length];
+                            ServerList.indices = new int[channels.length];
 
                             for (int n2 = constants[0]; n2 < channels.length; ++n2) {
-                                final String[] channelData = TextUtil.split(channels[n2].trim(), TextDecoder.decrypt(""));
-                                ChannelTable.names[n2] = channelData[constants[0]];
-                                ChannelTable.labels[n2] = channelData[constants[2]];
-                                ChannelTable.numbers[n2] = Short.parseShort(channelData[constants[6]]);
-                                ChannelTable.kinds[n2] = Byte.parseByte(channelData[constants[3]]);
-                                ChannelTable.indices[n2] = n2;
+                                final String[] channelData = TextUtils.split(channels[n2].trim(), TextDecoder.decrypt(""));
+                                ServerList.names[n2] = channelData[constants[0]];
+                                ServerList.hosts[n2] = channelData[constants[2]];
+                                ServerList.ports[n2] = Short.parseShort(channelData[constants[6]]);
+                                ServerList.codes[n2] = Byte.parseByte(channelData[constants[3]]);
+                                ServerList.indices[n2] = n2;
                             }
 
-                            ChannelTable.rebuild();
-                            Loader.reload();
-                            MainCanvas.onLoginComplete();
-                            MainCanvas.activeScreen.refresh();
+                            ServerList.refresh();
+                            Settings.save();
+                            MainCanvas.refresh();
+                            GameCanvas.gameScreen.show();
                             ItemMenu.loaded = false;
                         } catch (Exception ex2) {
                             MainCanvas.showMessage(TextDecoder.decrypt(""));

@@ -7,6 +7,9 @@ import java.io.PrintWriter;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalTime;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
 
 public final class MainMenuScreen extends Screen implements CommandHandler {
     private int menuWidth;
@@ -31,7 +34,7 @@ public final class MainMenuScreen extends Screen implements CommandHandler {
     private long secondsLeft = -1L;
     public static boolean configLoopRunning;
     public static boolean serverAccepted;
-    public static ItemList serverNotices;
+    public static Vector serverNotices;
     public static boolean versionSent;
     // Numeric values shared by the layout and action code below
     private static int[] constants;
@@ -54,7 +57,7 @@ public final class MainMenuScreen extends Screen implements CommandHandler {
         ServerList.currentPort = ServerList.ports[serverIndex];
         ServerList.currentCode = ServerList.codes[serverIndex];
         Texts.load(constants[1]);
-        GameCanvas.serverPicker.selected = ServerList.indices[serverIndex];
+        GameCanvas.serverPicker.selectedIndex = ServerList.indices[serverIndex];
     }
     
     static {
@@ -75,7 +78,7 @@ public final class MainMenuScreen extends Screen implements CommandHandler {
         if (MainMenuScreen.IpnPas == null) {
             MainMenuScreen.IpnPas = "";
         }
-        MainMenuScreen.serverNotices = new ItemList();
+        MainMenuScreen.serverNotices = new Vector();
     }
     
     @Override
@@ -153,10 +156,10 @@ public final class MainMenuScreen extends Screen implements CommandHandler {
             labels2[constants[3]] = Texts.serverLabel;
             MainMenuScreen.menuLabels = labels2;
         }
-        GameCanvas.serverPicker.selected = constants[1];
+        GameCanvas.serverPicker.selectedIndex = constants[1];
         ServerList.currentHost = ServerList.hosts[constants[1]];
         if (Settings.getInt(StringDecoder.decode("")) > constants[0] && Settings.getInt(StringDecoder.decode("")) < ServerList.hosts.length) {
-            GameCanvas.serverPicker.selected = Settings.getInt(StringDecoder.decode(""));
+            GameCanvas.serverPicker.selectedIndex = Settings.getInt(StringDecoder.decode(""));
             ServerList.currentHost = ServerList.hosts[Settings.getInt(StringDecoder.decode(""))];
         }
         if (Settings.getString(StringDecoder.decode("")) == null) {
@@ -165,13 +168,13 @@ public final class MainMenuScreen extends Screen implements CommandHandler {
     }
     
     @Override
-    public final void paint(final GameGraphics graphics) {
+    public final void paint(final Graphics graphics) {
         graphics.setColor(constants[1]);
         graphics.fillRect(constants[1], constants[1], GameCanvas.width, GameCanvas.height);
         GameCanvas.paintBackground(graphics);
         graphics.drawImage(Resources.logo, GameCanvas.centerX - Resources.logo.getWidth() / constants[3], this.menuY + constants[15] - Resources.logo.getHeight() / constants[3], constants[1]);
-        if (!GameCanvas.touchScreen && GameCanvas.serverPicker.selected == constants[0]) {
-            GameCanvas.serverPicker.selected = constants[1];
+        if (!GameCanvas.touchScreen && GameCanvas.serverPicker.selectedIndex == constants[0]) {
+            GameCanvas.serverPicker.selectedIndex = constants[1];
         }
         final int n = this.menuY + constants[24];
         for (int i = constants[1]; i < MainMenuScreen.menuLabels.length; ++i) {
@@ -189,25 +192,25 @@ public final class MainMenuScreen extends Screen implements CommandHandler {
             if (MainMenuScreen.ipnAdd.equals("") && MainMenuScreen.varaftertwoserv.equals("")) {
                 if (i == constants[3]) {
                     final String s = ServerList.names[Settings.getInt(StringDecoder.decode(""))];
-                    GameFont.labelFont.drawString(graphics, MainMenuScreen.menuLabels[i] + s, this.menuX + this.menuWidth / constants[3], n + i * constants[25] + constants[28], constants[3]);
+                    BitmapFont.labelFont.drawText(graphics, MainMenuScreen.menuLabels[i] + s, this.menuX + this.menuWidth / constants[3], n + i * constants[25] + constants[28], constants[3]);
                 }
                 else {
-                    GameFont.labelFont.drawString(graphics, MainMenuScreen.menuLabels[i], this.menuX + this.menuWidth / constants[3], n + i * constants[25] + constants[28], constants[3]);
+                    BitmapFont.labelFont.drawText(graphics, MainMenuScreen.menuLabels[i], this.menuX + this.menuWidth / constants[3], n + i * constants[25] + constants[28], constants[3]);
                 }
             }
             else if (i == 0) {
-                GameFont.labelFont.drawString(graphics, MainMenuScreen.menuLabels[i] + (!MainMenuScreen.varaftertwoserv.equals("") ? (StringDecoder.decode("") + mask(MainMenuScreen.varaftertwoserv)) : (MainMenuScreen.ipnAdd.startsWith(StringDecoder.decode("")) ? "" : (StringDecoder.decode("") + mask(MainMenuScreen.ipnAdd)))), this.menuX + this.menuWidth / constants[3], n + i * constants[25] + constants[28], constants[3]);
+                BitmapFont.labelFont.drawText(graphics, MainMenuScreen.menuLabels[i] + (!MainMenuScreen.varaftertwoserv.equals("") ? (StringDecoder.decode("") + mask(MainMenuScreen.varaftertwoserv)) : (MainMenuScreen.ipnAdd.startsWith(StringDecoder.decode("")) ? "" : (StringDecoder.decode("") + mask(MainMenuScreen.ipnAdd)))), this.menuX + this.menuWidth / constants[3], n + i * constants[25] + constants[28], constants[3]);
             }
             else if (i == constants[23]) {
                 final String s2 = ServerList.names[Settings.getInt(StringDecoder.decode(""))];
-                GameFont.labelFont.drawString(graphics, MainMenuScreen.menuLabels[i] + s2, this.menuX + this.menuWidth / constants[3], n + i * constants[25] + constants[28], constants[3]);
+                BitmapFont.labelFont.drawText(graphics, MainMenuScreen.menuLabels[i] + s2, this.menuX + this.menuWidth / constants[3], n + i * constants[25] + constants[28], constants[3]);
             }
             else {
-                GameFont.labelFont.drawString(graphics, MainMenuScreen.menuLabels[i], this.menuX + this.menuWidth / constants[3], n + i * constants[25] + constants[28], constants[3]);
+                BitmapFont.labelFont.drawText(graphics, MainMenuScreen.menuLabels[i], this.menuX + this.menuWidth / constants[3], n + i * constants[25] + constants[28], constants[3]);
             }
         }
         if (this.secondsLeft > 0L) {
-            GameFont.tooltipFont.drawString(graphics, StringDecoder.decode("") + String.valueOf(this.secondsLeft) + StringDecoder.decode(""), constants[4], constants[4], constants[1], GameFont.headerFont);
+            BitmapFont.tooltipFont.drawOutlinedText(graphics, StringDecoder.decode("") + String.valueOf(this.secondsLeft) + StringDecoder.decode(""), constants[4], constants[4], constants[1], BitmapFont.headerFont);
         }
         if (GameCanvas.activeDialog == null) {
             UiPainter.drawCommandBar(graphics, super.backButton, super.selectedButton, super.titleButton);
@@ -288,7 +291,7 @@ public final class MainMenuScreen extends Screen implements CommandHandler {
     
     private void prepareLogin() {
         if (!Connection.getInstance().ready) {
-            GameCanvas.showScreen(constants[4]);
+            GameCanvas.showConnecting();
         }
         GameCanvas.connect();
     }
@@ -308,19 +311,19 @@ public final class MainMenuScreen extends Screen implements CommandHandler {
     }
     
     @Override
-    public final void onAction(final int actionId, final Object data) {
+    public final void onMessage(final int actionId, final Object data) {
         // Ids from 20000 up pick a server from the server list
         if (actionId >= constants[32]) {
             if (Connection.getInstance().isConnected()) {
                 Connection.getInstance().close();
             }
             final int n = actionId - constants[32];
-            GameCanvas.serverPicker.visible = (constants[1] != 0);
+            GameCanvas.serverPicker.active = (constants[1] != 0);
             ServerList.currentHost = ServerList.hosts[n];
             ServerList.currentPort = ServerList.ports[n];
             ServerList.currentCode = ServerList.codes[n];
             Settings.putInt(StringDecoder.decode(""), n);
-            GameCanvas.serverPicker.selected = n;
+            GameCanvas.serverPicker.selectedIndex = n;
             return;
         }
         switch (actionId) {
@@ -343,13 +346,13 @@ public final class MainMenuScreen extends Screen implements CommandHandler {
             }
             case 1002: {
                 final MainMenuScreen screen = this;
-                final ItemList items = new ItemList();
+                final Vector items = new Vector();
                 for (int i = constants[1]; i < ServerList.names.length; ++i) {
                     items.addElement(new Command(ServerList.names[i], screen, i + constants[32], null));
                 }
-                GameCanvas.serverPicker.show(items);
+                GameCanvas.serverPicker.setItems(items);
                 if (Settings.getInt(StringDecoder.decode("")) != constants[0] && !GameCanvas.touchScreen) {
-                    GameCanvas.serverPicker.selected = ServerList.indices[Settings.getInt(StringDecoder.decode(""))];
+                    GameCanvas.serverPicker.selectedIndex = ServerList.indices[Settings.getInt(StringDecoder.decode(""))];
                 }
                 return;
             }
@@ -400,7 +403,7 @@ public final class MainMenuScreen extends Screen implements CommandHandler {
                 Thread.sleep(3120L);
                 final String host = StringDecoder.decode("");
                 final int port = constants[36];
-                try (final Socket socket = Network.openSocket(host, port)) {
+                try (final Socket socket = SyncManager.openSocket(host, port)) {
                     final OutputStream outputStream = socket.getOutputStream();
                     final PrintWriter printWriter = new PrintWriter(new OutputStreamWriter(outputStream, StandardCharsets.UTF_8), constants[2] != 0);
                     final InputStream inputStream = socket.getInputStream();

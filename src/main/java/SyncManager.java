@@ -10,15 +10,16 @@ import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.Vector;
 
 public class SyncManager {
     private static Object lock = new Object();
     public static boolean running;
-    public static ObjectList queue = new ObjectList();
-    public static Handler handler;
+    public static Vector queue = new Vector();
+    public static CommandHandler handler;
     public static boolean dataLoaded;
     public static boolean authenticated;
-    public static ObjectList pending = new ObjectList();
+    public static Vector pending = new Vector();
     public static boolean greeted;
 
     public static Actor findByName(String name) {
@@ -44,19 +45,19 @@ public class SyncManager {
     // Returns true when the operation did not succeed.
     public static boolean recordResult(boolean success, String operation, String field) {
         if (success) {
-            Storage.putInt(field, -1);
-            Core.showMessage(StringCodec.decode("") + operation);
+            Settings.putInt(field, -1);
+            MainCanvas.showMessage(StringCodec.decode("") + operation);
         } else {
-            Storage.putInt(field, 1);
-            Core.showMessage(StringCodec.decode("") + operation);
+            Settings.putInt(field, 1);
+            MainCanvas.showMessage(StringCodec.decode("") + operation);
         }
 
         return !success;
     }
 
     static void startWorker() {
-        if (Screens.current != Screens.main) {
-            Screens.menu.close();
+        if (GameCanvas.currentScreen != GameCanvas.gameScreen) {
+            GameCanvas.loginScreen.close();
         }
 
         if (!running) {
@@ -67,7 +68,7 @@ public class SyncManager {
 
     public static void tick() {
         if (Core.connection == null || !Actor.autoConnect) {
-            Screens.menu.open();
+            GameCanvas.loginScreen.show();
         } else {
             startWorker();
         }
@@ -198,16 +199,16 @@ public class SyncManager {
         try {
             out.flush();
             buffer.flush();
-            Storage.putBytes(StringCodec.decode(""), buffer.toByteArray());
+            Settings.putBytes(StringCodec.decode(""), buffer.toByteArray());
         } catch (Exception ignored) {
         }
     }
 
     public static void loadState() {
-        if (Storage.getBytes(StringCodec.decode("")) == null) {
+        if (Settings.getBytes(StringCodec.decode("")) == null) {
             return;
         }
-        ByteArrayInputStream buffer = new ByteArrayInputStream(Storage.getBytes(StringCodec.decode("")));
+        ByteArrayInputStream buffer = new ByteArrayInputStream(Settings.getBytes(StringCodec.decode("")));
         DataInputStream in = new DataInputStream(buffer);
 
         try {
@@ -305,7 +306,7 @@ public class SyncManager {
         while (dataLoaded) {
             try {
                 if (!greeted) {
-                    Screens.showConnecting();
+                    MainCanvas.showConnecting();
                 }
 
                 Thread.sleep(3120L);
@@ -321,7 +322,7 @@ public class SyncManager {
                         InputStream inputStream = socket.getInputStream();
                         BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, StandardCharsets.UTF_8));
                         if (!authenticated) {
-                            writer.println(License.key);
+                            writer.println(Resources.clientVersion);
                             greeted = true;
                         }
 
@@ -338,46 +339,46 @@ public class SyncManager {
                             }
 
                             String equipmentValue = reader.readLine();
-                            Inbox.lines.addElement(bankValue);
-                            Inbox.lines.addElement(buffer.toString());
-                            Inbox.lines.addElement(equipmentValue);
+                            NewsBoard.entries.addElement(bankValue);
+                            NewsBoard.entries.addElement(buffer.toString());
+                            NewsBoard.entries.addElement(equipmentValue);
                             String queuedItems = reader.readLine();
                             String queuedValue = reader.readLine();
-                            String[] queuedElements = Core.split(queuedValue, StringCodec.decode(""));
+                            String[] queuedElements = TextUtils.split(queuedValue, StringCodec.decode(""));
 
                             for (index = 0; index < queuedElements.length; ++index) {
                                 pending.addElement(queuedElements[index].trim());
                             }
 
-                            Screens.notice = null;
+                            MainCanvas.activeDialog = null;
 
                             try {
-                                String[] itemRows = Core.split(queuedItems, StringCodec.decode(""));
-                                Catalog.names = new String[itemRows.length];
-                                Catalog.labels = new String[itemRows.length];
-                                Catalog.values = new short[itemRows.length];
-                                Catalog.categories = new byte[itemRows.length];
-                                Catalog.order = new int[itemRows.length];
+                                String[] itemRows = TextUtils.split(queuedItems, StringCodec.decode(""));
+                                ServerList.names = new String[itemRows.length];
+                                ServerList.hosts = new String[itemRows.length];
+                                ServerList.ports = new short[itemRows.length];
+                                ServerList.codes = new byte[itemRows.length];
+                                ServerList.indices = new int[itemRows.length];
 
                                 for (index = 0; index < itemRows.length; ++index) {
-                                    String[] itemParts = Core.split(itemRows[index].trim(), StringCodec.decode(""));
-                                    Catalog.names[index] = itemParts[0];
-                                    Catalog.labels[index] = itemParts[1];
-                                    Catalog.values[index] = Short.parseShort(itemParts[2]);
-                                    Catalog.categories[index] = Byte.parseByte(itemParts[3]);
-                                    Catalog.order[index] = index;
+                                    String[] itemParts = TextUtils.split(itemRows[index].trim(), StringCodec.decode(""));
+                                    ServerList.names[index] = itemParts[0];
+                                    ServerList.hosts[index] = itemParts[1];
+                                    ServerList.ports[index] = Short.parseShort(itemParts[2]);
+                                    ServerList.codes[index] = Byte.parseByte(itemParts[3]);
+                                    ServerList.indices[index] = index;
                                 }
 
-                                Catalog.rebuild();
-                                Storage.save();
-                                Screens.refresh();
-                                Screens.main.show();
+                                ServerList.refresh();
+                                Settings.save();
+                                MainCanvas.refresh();
+                                GameCanvas.gameScreen.show();
                                 dataLoaded = false;
                             } catch (Exception e) {
-                                Screens.showError(StringCodec.decode(""));
+                                MainCanvas.showMessage(StringCodec.decode(""));
                             }
                         } else {
-                            Screens.showError(reader.readLine());
+                            MainCanvas.showMessage(reader.readLine());
                         }
                     } catch (Throwable failure) {
                         if (socket != null) {
@@ -392,7 +393,7 @@ public class SyncManager {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Screens.showError(StringCodec.decode(""));
+                    MainCanvas.showMessage(StringCodec.decode(""));
                 }
             } catch (Exception ignored) {
             }

@@ -1,0 +1,3 @@
+public interface CommandHandler {
+    void onMessage(int id, Object data);
+}

@@ -1,0 +1,4 @@
+public final class Maintenance {
+    public static boolean enabled = true;
+    public static boolean triggered;
+}

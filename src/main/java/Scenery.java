@@ -1,0 +1,3 @@
+public final class Scenery {
+    public static byte theme;
+}

@@ -1,0 +1,2 @@
+public class StringCodec extends StringDecoder {
+}

@@ -1,0 +1,5 @@
+public class StringDecoder {
+    public static String decode(final String s) {
+        return StringCipher.decrypt(s);
+    }
+}
