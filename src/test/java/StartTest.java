@@ -1,5 +1,4 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.BufferedReader;
@@ -19,7 +18,7 @@ public class StartTest {
     public void startShowsConnectingThenTheRefusalAndAsksAgainThenTheFailure() throws Exception {
         try (ServerSocket peer = new ServerSocket(6666, 5, InetAddress.getLoopbackAddress())) {
             final GameCanvas canvas = Emulator.boot();
-            assertSame(canvas, Display.getDisplay(GameMidlet.instance).getCurrent());
+            Emulator.await(() -> Display.getDisplay(GameMidlet.instance).getCurrent() == canvas);
             Emulator.await(() -> MainCanvas.activeDialog != null);
             assertEquals(Texts.connecting, MainCanvas.activeDialog.text);
             assertEquals(null, MainCanvas.activeDialog.left);
