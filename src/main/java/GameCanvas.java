@@ -100,11 +100,9 @@ public final class GameCanvas extends MainCanvas implements Runnable {
         try {
             currentScreen.paint(g);
         } catch (Exception ex) {
-            // The fonts' files are hidden, so their text can't be drawn: the dialog still shows
+            // The fonts' files are hidden, so their text can't be drawn: the picker and the dialog still show
             g.translate(-g.getTranslateX(), -g.getTranslateY());
-            if (activeDialog != null) {
-                activeDialog.paint(g);
-            }
+            Screen.paintOverlays(g);
         }
     }
 }

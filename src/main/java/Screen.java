@@ -25,6 +25,11 @@ public class Screen {
     }
 
     public void paint(final Graphics g) {
+        paintOverlays(g);
+    }
+
+    // The picker when active, then the dialog
+    static void paintOverlays(final Graphics g) {
         if (GameCanvas.serverPicker.active) {
             GameCanvas.serverPicker.draw(g);
         }

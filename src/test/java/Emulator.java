@@ -1,4 +1,15 @@
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import javax.microedition.lcdui.Canvas;
 
 import org.junit.Assert;
 
@@ -32,7 +43,7 @@ final class Emulator {
     }
 
     // Behind the licence check: the loop stopped, ServerList filled as an accepted answer would, the main menu shown
-    static GameCanvas behindCheck(final String... notices) {
+    static GameCanvas behindCheck(final Peer peer, final String... notices) {
         boot();
         MainMenuScreen.configLoopRunning = false;
         await(() -> Thread.getAllStackTraces().values().stream().noneMatch(s -> s.length > 0 && java.util.Arrays.stream(s).anyMatch(f -> f.getMethodName().equals("fetchServerConfig"))));
@@ -41,11 +52,12 @@ final class Emulator {
         }
         ServerList.names = new String[] {"Alpha", "Beta", "Gamma"};
         ServerList.hosts = new String[] {"127.0.0.1", "127.0.0.1", "127.0.0.1"};
-        ServerList.ports = new short[] {1, 2, 3};
+        ServerList.ports = new short[] {(short) peer.port, 2, 3};
         ServerList.codes = new byte[] {7, 8, 9};
         ServerList.indices = new int[] {0, 1, 2};
         synchronized (canvas) {
             ServerList.refresh();
+            GameCanvas.gameScreen.countdownActive = false;
             GameCanvas.gameScreen.show();
             MainCanvas.activeDialog = null;
         }
@@ -55,6 +67,76 @@ final class Emulator {
     static void key(final int keyCode) {
         canvas.keyPressed(keyCode);
         frames();
+    }
+
+    static void action(final int gameAction) {
+        key(canvas.getKeyCode(gameAction));
+    }
+
+    static void fire() {
+        action(Canvas.FIRE);
+    }
+
+    static Object field(final Object owner, final String name) throws Exception {
+        final Field field = (owner instanceof Class ? (Class<?>) owner : owner.getClass()).getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner instanceof Class ? null : owner);
+    }
+
+    // A local peer on loopback that records the lines it gets; a port below 32768, as ServerList keeps shorts
+    static final class Peer implements AutoCloseable {
+        final LinkedBlockingQueue<String> lines = new LinkedBlockingQueue<>();
+        final ServerSocket server;
+        final int port;
+        volatile Socket client;
+
+        Peer() throws Exception {
+            ServerSocket bound = null;
+            for (int p = 20000 + (int) (System.nanoTime() % 5000); bound == null; ++p) {
+                try {
+                    bound = new ServerSocket(p, 5, InetAddress.getLoopbackAddress());
+                } catch (Exception ex) {
+                    // taken: the next one
+                }
+            }
+            server = bound;
+            port = server.getLocalPort();
+            final Thread accept = new Thread(() -> {
+                try {
+                    while (true) {
+                        final Socket socket = server.accept();
+                        client = socket;
+                        final BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF-8"));
+                        new Thread(() -> {
+                            try {
+                                for (String line; (line = in.readLine()) != null;) {
+                                    lines.add(line);
+                                }
+                            } catch (Exception ex) {
+                                // closed
+                            }
+                        }).start();
+                    }
+                } catch (Exception ex) {
+                    // closed
+                }
+            });
+            accept.setDaemon(true);
+            accept.start();
+        }
+
+        String next() throws Exception {
+            return lines.poll(8, TimeUnit.SECONDS);
+        }
+
+        void send(final String line) throws Exception {
+            new PrintWriter(client.getOutputStream(), true).println(line);
+        }
+
+        @Override
+        public void close() throws Exception {
+            server.close();
+        }
     }
 
     static void tap(final int x, final int y) {
