@@ -96,6 +96,7 @@ public abstract class MainCanvas extends Canvas {
 
     @Override
     protected synchronized void pointerDragged(final int x, final int y) {
+        pointerPressed = true;
         pointerX = x;
         pointerY = y;
     }

@@ -50,14 +50,15 @@ final class Emulator {
         for (final String notice : notices) {
             MainMenuScreen.serverNotices.addElement(notice);
         }
-        ServerList.names = new String[] {"Alpha", "Beta", "Gamma"};
-        ServerList.hosts = new String[] {"127.0.0.1", "127.0.0.1", "127.0.0.1"};
-        ServerList.ports = new short[] {(short) peer.port, 2, 3};
-        ServerList.codes = new byte[] {7, 8, 9};
-        ServerList.indices = new int[] {0, 1, 2};
+        ServerList.names = new String[] {"Alpha", "Beta", "Gamma", "Delta", "Epsilon", "Zeta"};
+        ServerList.hosts = new String[] {"127.0.0.1", "127.0.0.1", "127.0.0.1", "127.0.0.1", "127.0.0.1", "127.0.0.1"};
+        ServerList.ports = new short[] {(short) peer.port, 2, 3, 4, 5, 6};
+        ServerList.codes = new byte[] {7, 8, 9, 10, 11, 12};
+        ServerList.indices = new int[] {0, 1, 2, 3, 4, 5};
         synchronized (canvas) {
             ServerList.refresh();
             GameCanvas.gameScreen.countdownActive = false;
+            GameCanvas.serverPicker.active = false;
             GameCanvas.gameScreen.show();
             MainCanvas.activeDialog = null;
         }
