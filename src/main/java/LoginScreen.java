@@ -6,8 +6,8 @@ import javax.microedition.lcdui.TextField;
 
 // The login form: OK takes the account and password and runs the main menu's Continue
 public final class LoginScreen extends Screen implements CommandListener {
-    private final javax.microedition.lcdui.Command okCommand = new javax.microedition.lcdui.Command(Texts.ok, javax.microedition.lcdui.Command.OK, 1);
-    private final javax.microedition.lcdui.Command backCommand = new javax.microedition.lcdui.Command(Texts.cancelLabel, javax.microedition.lcdui.Command.BACK, 1);
+    final javax.microedition.lcdui.Command okCommand = new javax.microedition.lcdui.Command(Texts.ok, javax.microedition.lcdui.Command.OK, 1);
+    final javax.microedition.lcdui.Command backCommand = new javax.microedition.lcdui.Command(Texts.cancelLabel, javax.microedition.lcdui.Command.BACK, 1);
     public TextField accountField;
     public TextField passwordField;
     public Form form;

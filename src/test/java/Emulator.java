@@ -134,8 +134,10 @@ final class Emulator {
             new PrintWriter(client.getOutputStream(), true).println(line);
         }
 
+        // The client closes its side first, so no dropped connection reaches the next test
         @Override
         public void close() throws Exception {
+            Connection.getInstance().close();
             server.close();
         }
     }

@@ -1,0 +1,124 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.util.concurrent.TimeUnit;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+// Jobs 4 to 6: Play, Account and Continue log in to the selected server
+public class AccountTest {
+    private Emulator.Peer peer;
+
+    @Before
+    public void behindTheCheck() throws Exception {
+        peer = new Emulator.Peer();
+        Emulator.boot();
+        MainMenuScreen.ipnAdd = "";
+        MainMenuScreen.IpnPas = "";
+        MainMenuScreen.varaftertwoserv = "";
+        MainMenuScreen.varaftertwopas = "";
+        Emulator.behindCheck(peer);
+    }
+
+    @After
+    public void closePeer() throws Exception {
+        peer.close();
+    }
+
+    private static void savedAccount(final String account, final String password) {
+        MainMenuScreen.ipnAdd = account;
+        MainMenuScreen.IpnPas = password;
+        synchronized (Emulator.canvas) {
+            GameCanvas.gameScreen.show();
+        }
+    }
+
+    // Moves down from no selection to the button and runs it
+    private static void run(final int button) {
+        for (int i = 0; i <= button; ++i) {
+            Emulator.action(Canvas.DOWN);
+        }
+        Emulator.fire();
+    }
+
+    private static Display display() {
+        return Display.getDisplay(GameMidlet.instance);
+    }
+
+    private static void submit(final String account, final String password) {
+        Emulator.await(() -> display().getCurrent() == GameCanvas.loginScreen.form);
+        GameCanvas.loginScreen.accountField.setString(account);
+        GameCanvas.loginScreen.passwordField.setString(password);
+        GameCanvas.loginScreen.commandAction(GameCanvas.loginScreen.okCommand, GameCanvas.loginScreen.form);
+    }
+
+    @Test
+    public void playLogsInAsAGuest() throws Exception {
+        run(0);
+        assertEquals("login\t\t\t", peer.next());
+        assertEquals(Texts.connecting, MainCanvas.activeDialog.text);
+    }
+
+    @Test
+    public void playWithASavedAccountWarnsFirstThenCancelOrContinue() throws Exception {
+        savedAccount("hero", "pw");
+        run(1);
+        assertEquals(Texts.guestWarning, MainCanvas.activeDialog.text);
+        assertEquals(10001, MainCanvas.activeDialog.left.commandId);
+        Emulator.key(-7);
+        assertNull(MainCanvas.activeDialog);
+        assertNull(peer.lines.poll(300, TimeUnit.MILLISECONDS));
+        Emulator.fire();
+        Emulator.key(-6);
+        assertEquals("login\t\t\t", peer.next());
+    }
+
+    @Test
+    public void accountOpensTheFormAndOkLogsIn() throws Exception {
+        run(1);
+        submit("hero", "pw");
+        assertEquals("login\thero\tpw\t", peer.next());
+        assertSame(Emulator.canvas, display().getCurrent());
+        assertSame(GameCanvas.gameScreen, GameCanvas.currentScreen);
+        assertEquals("hero", MainMenuScreen.ipnAdd);
+    }
+
+    @Test
+    public void aSavedGuestIsWarnedBeforeTheFormBackReturnsAndAnEmptyAccountKeepsTheSavedOne() throws Exception {
+        savedAccount("guest1", "gpw");
+        run(2);
+        assertEquals(10004, MainCanvas.activeDialog.left.commandId);
+        Emulator.key(-6);
+        Emulator.await(() -> display().getCurrent() == GameCanvas.loginScreen.form);
+        GameCanvas.loginScreen.commandAction(GameCanvas.loginScreen.backCommand, GameCanvas.loginScreen.form);
+        Emulator.await(() -> display().getCurrent() == Emulator.canvas);
+        assertSame(GameCanvas.gameScreen, GameCanvas.currentScreen);
+        assertNull(peer.lines.poll(300, TimeUnit.MILLISECONDS));
+        run(2);
+        Emulator.key(-6);
+        submit("", "");
+        assertEquals("login\tguest1\tgpw\t", peer.next());
+    }
+
+    @Test
+    public void continueMovesThePendingAccountIntoTheSavedOnes() throws Exception {
+        MainMenuScreen.varaftertwoserv = "new";
+        MainMenuScreen.varaftertwopas = "npw";
+        savedAccount("old", "opw");
+        run(0);
+        assertEquals("login\tnew\tnpw\t", peer.next());
+        assertEquals("new", MainMenuScreen.ipnAdd);
+        assertEquals("npw", MainMenuScreen.IpnPas);
+        assertEquals("", MainMenuScreen.varaftertwoserv);
+        assertEquals("npw", Settings.getString(""));
+        assertTrue(MainMenuScreen.generateId().matches("[0-8]{12}"));
+        assertEquals("", MainMenuScreen.mask("abc"));
+    }
+}
