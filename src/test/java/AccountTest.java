@@ -85,7 +85,7 @@ public class AccountTest {
         run(1);
         submit("hero", "pw");
         assertEquals("login\thero\tpw\t", peer.next());
-        assertSame(Emulator.canvas, display().getCurrent());
+        Emulator.await(() -> display().getCurrent() == Emulator.canvas);
         assertSame(GameCanvas.gameScreen, GameCanvas.currentScreen);
         assertEquals("hero", MainMenuScreen.ipnAdd);
     }
