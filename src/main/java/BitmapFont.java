@@ -151,7 +151,7 @@ public final class BitmapFont
                         end = string.length() - numbers[3];
                     }
                     elementList.addElement(string.substring(start, end));
-                    i = i - (string.length() - (space >= 0 ? space : (string.length() - numbers[3]))) + numbers[3];
+                    i = i - (string.length() - (space >= 0 ? space : (string.length() - numbers[3]))) + (space >= 0 || string.length() == numbers[3] ? numbers[3] : numbers[0]);
                     string = "";
                 }
                 if (i == s.length() - numbers[3] && !string.trim().equals("")) {
