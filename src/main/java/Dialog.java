@@ -50,6 +50,7 @@ public final class Dialog {
 
     // Left soft key or FIRE runs the left command, the right soft key the right one; taps likewise
     public void handleInput() {
+        UiPainter.layoutCommandBar(left, null, right);
         if (left != null && (MainCanvas.keyPressed[12] || MainCanvas.keyPressed[5] || SoftKeys.isTapped(left))) {
             left.execute();
         } else if (right != null && (MainCanvas.keyPressed[13] || SoftKeys.isTapped(right))) {

@@ -11,6 +11,7 @@ public class Screen {
 
     // Left soft key runs the back command, right the title command, FIRE the selected one; taps on the bar likewise
     public void handleInput() {
+        UiPainter.layoutCommandBar(backButton, selectedButton, titleButton);
         if (backButton != null && (GameCanvas.keys[12] || SoftKeys.isTapped(backButton))) {
             backButton.execute();
         } else if (titleButton != null && (GameCanvas.keys[13] || SoftKeys.isTapped(titleButton))) {

@@ -10,26 +10,31 @@ public final class UiPainter {
         g.drawRect(x, y, w - 1, h - 1);
     }
 
-    // Lays the commands out on the bar at the bottom (keeping an x already set) and draws their labels
-    public static void drawCommandBar(final Graphics g, final MenuCommand left, final MenuCommand centre, final MenuCommand right) {
-        final int y = MainCanvas.screenHeight - SoftKeys.barHeight;
-        g.setColor(0);
-        g.fillRect(0, y, MainCanvas.screenWidth, SoftKeys.barHeight);
-        g.setFont(Font.getDefaultFont());
-        place(g, left, 0, y);
-        place(g, centre, (MainCanvas.screenWidth - 70) / 2, y);
-        place(g, right, MainCanvas.screenWidth - 70, y);
+    // Places the commands' keys on the bar at the bottom: left, centre and right, keeping an x already set
+    static void layoutCommandBar(final MenuCommand left, final MenuCommand centre, final MenuCommand right) {
+        final MenuCommand[] commands = {left, centre, right};
+        for (int i = 0; i < commands.length; ++i) {
+            if (commands[i] != null) {
+                if (commands[i].x == 0) {
+                    commands[i].x = i * (MainCanvas.screenWidth - 70) / 2;
+                }
+                commands[i].y = MainCanvas.screenHeight - SoftKeys.barHeight;
+            }
+        }
     }
 
-    private static void place(final Graphics g, final MenuCommand command, final int x, final int y) {
-        if (command == null) {
-            return;
-        }
-        if (command.x == 0) {
-            command.x = x;
-        }
-        command.y = y;
+    // The bar with the commands' labels in the device font
+    public static void drawCommandBar(final Graphics g, final MenuCommand left, final MenuCommand centre, final MenuCommand right) {
+        layoutCommandBar(left, centre, right);
+        g.setColor(0);
+        g.fillRect(0, MainCanvas.screenHeight - SoftKeys.barHeight, MainCanvas.screenWidth, SoftKeys.barHeight);
+        g.setFont(Font.getDefaultFont());
         g.setColor(0xffffff);
-        g.drawString(command.label, command.x + 35, y + 2, Graphics.TOP | Graphics.HCENTER);
+        final MenuCommand[] commands = {left, centre, right};
+        for (int i = 0; i < commands.length; ++i) {
+            if (commands[i] != null) {
+                g.drawString(commands[i].label, commands[i].x + 35, commands[i].y + 2, Graphics.TOP | Graphics.HCENTER);
+            }
+        }
     }
 }

@@ -72,7 +72,7 @@ public class AccountTest {
         run(1);
         assertEquals(Texts.guestWarning, MainCanvas.activeDialog.text);
         assertEquals(10001, MainCanvas.activeDialog.left.commandId);
-        Emulator.key(-7);
+        Emulator.tap(GameCanvas.width - 30, GameCanvas.height - 10);
         assertNull(MainCanvas.activeDialog);
         assertNull(peer.lines.poll(300, TimeUnit.MILLISECONDS));
         Emulator.fire();
