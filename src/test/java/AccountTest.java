@@ -18,13 +18,7 @@ public class AccountTest {
 
     @Before
     public void behindTheCheck() throws Exception {
-        peer = new Emulator.Peer();
-        Emulator.boot();
-        MainMenuScreen.ipnAdd = "";
-        MainMenuScreen.IpnPas = "";
-        MainMenuScreen.varaftertwoserv = "";
-        MainMenuScreen.varaftertwopas = "";
-        Emulator.behindCheck(peer);
+        peer = Emulator.mainMenu();
     }
 
     @After

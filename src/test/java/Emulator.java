@@ -65,6 +65,18 @@ final class Emulator {
         return canvas;
     }
 
+    // A new player's main menu behind the check, its first server on a new local peer
+    static Peer mainMenu() throws Exception {
+        final Peer peer = new Peer();
+        boot();
+        MainMenuScreen.ipnAdd = "";
+        MainMenuScreen.IpnPas = "";
+        MainMenuScreen.varaftertwoserv = "";
+        MainMenuScreen.varaftertwopas = "";
+        behindCheck(peer);
+        return peer;
+    }
+
     static void key(final int keyCode) {
         canvas.keyPressed(keyCode);
         frames();

@@ -24,10 +24,7 @@ public class GameTest {
     // Play logs in as a guest; the peer answers with a small world
     @Before
     public void logIn() throws Exception {
-        peer = new Emulator.Peer();
-        Emulator.boot();
-        MainMenuScreen.ipnAdd = "";
-        Emulator.behindCheck(peer);
+        peer = Emulator.mainMenu();
         Emulator.action(Canvas.DOWN);
         Emulator.fire();
         assertEquals("login\t\t\t", peer.next());

@@ -21,11 +21,8 @@ public class MainMenuTest {
 
     @Before
     public void behindTheCheck() throws Exception {
-        peer = new Emulator.Peer();
-        Emulator.boot();
-        MainMenuScreen.ipnAdd = "";
-        MainMenuScreen.IpnPas = "";
-        canvas = Emulator.behindCheck(peer);
+        peer = Emulator.mainMenu();
+        canvas = Emulator.canvas;
     }
 
     @After

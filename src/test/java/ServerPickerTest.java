@@ -19,10 +19,7 @@ public class ServerPickerTest {
 
     @Before
     public void behindTheCheck() throws Exception {
-        peer = new Emulator.Peer();
-        Emulator.boot();
-        MainMenuScreen.ipnAdd = "";
-        Emulator.behindCheck(peer);
+        peer = Emulator.mainMenu();
     }
 
     @After
