@@ -97,6 +97,8 @@ public final class GameCanvas extends MainCanvas implements Runnable {
 
     @Override
     protected void paint(final Graphics g) {
+        g.setColor(0);
+        g.fillRect(0, 0, width, height);
         try {
             currentScreen.paint(g);
         } catch (Exception ex) {
