@@ -8,23 +8,10 @@ import java.util.concurrent.TimeUnit;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 // Jobs 4 to 6: Play, Account and Continue log in to the selected server
-public class AccountTest {
-    private Emulator.Peer peer;
-
-    @Before
-    public void behindTheCheck() throws Exception {
-        peer = Emulator.mainMenu();
-    }
-
-    @After
-    public void closePeer() throws Exception {
-        peer.close();
-    }
+public class AccountTest extends BehindTheCheck {
 
     private static void savedAccount(final String account, final String password) {
         MainMenuScreen.ipnAdd = account;

@@ -13,18 +13,15 @@ import java.util.concurrent.TimeUnit;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 // Jobs 7 to 13: the game session and the bot helpers, over the game protocol
-public class GameTest {
-    private Emulator.Peer peer;
+public class GameTest extends BehindTheCheck {
 
     // Play logs in as a guest; the peer answers with a small world
     @Before
     public void logIn() throws Exception {
-        peer = Emulator.mainMenu();
         Emulator.action(Canvas.DOWN);
         Emulator.fire();
         assertEquals("login\t\t\t", peer.next());
@@ -34,11 +31,6 @@ public class GameTest {
         }
         Emulator.await(() -> Connection.getInstance().ready && Game.entries.size() == 2);
         Emulator.frames();
-    }
-
-    @After
-    public void closePeer() throws Exception {
-        peer.close();
     }
 
     @Test

@@ -10,26 +10,10 @@ import java.time.format.DateTimeFormatter;
 
 import javax.microedition.lcdui.Canvas;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 // Job 2: the main menu, behind the licence check
-public class MainMenuTest {
-    private Emulator.Peer peer;
-    private GameCanvas canvas;
-
-    @Before
-    public void behindTheCheck() throws Exception {
-        peer = Emulator.mainMenu();
-        canvas = Emulator.canvas;
-    }
-
-    @After
-    public void closePeer() throws Exception {
-        peer.close();
-    }
-
+public class MainMenuTest extends BehindTheCheck {
     private static void show() {
         synchronized (Emulator.canvas) {
             GameCanvas.gameScreen.show();
@@ -75,7 +59,7 @@ public class MainMenuTest {
         final int start = Backdrop.scrollX;
         Emulator.frames();
         assertTrue(Backdrop.scrollX > start);
-        synchronized (canvas) {
+        synchronized (Emulator.canvas) {
             Backdrop.scrollX = GameCanvas.width * 3 + 100;
         }
         Emulator.frames();
@@ -86,7 +70,7 @@ public class MainMenuTest {
     public void theCountdownEndsInAReconnectWithTheSavedAccount() throws Exception {
         MainMenuScreen.ipnAdd = "hero";
         MainMenuScreen.IpnPas = "pw";
-        synchronized (canvas) {
+        synchronized (Emulator.canvas) {
             GameCanvas.gameScreen.countdownActive = true;
             GameCanvas.gameScreen.countdownStart = System.currentTimeMillis() - 29000L;
         }

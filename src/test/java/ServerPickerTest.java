@@ -9,23 +9,10 @@ import java.util.Vector;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.rms.RecordStore;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 // Job 3: the server picker, and the settings that keep the choice
-public class ServerPickerTest {
-    private Emulator.Peer peer;
-
-    @Before
-    public void behindTheCheck() throws Exception {
-        peer = Emulator.mainMenu();
-    }
-
-    @After
-    public void closePeer() throws Exception {
-        peer.close();
-    }
+public class ServerPickerTest extends BehindTheCheck {
 
     // Server is the third button for a new player
     private static void openPicker() throws Exception {
