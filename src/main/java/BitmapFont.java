@@ -44,6 +44,7 @@ public final class BitmapFont
                     this.glyphs[n][numbers[5]] = dataInputStream.readShort();
                     this.lineHeight = this.glyphs[n][numbers[5]];
                 }
+                dataInputStream.close();
             }
             catch (Exception ex) {
                 try {
@@ -148,7 +149,7 @@ public final class BitmapFont
                     }
                     int end = space;
                     if (end < 0) {
-                        end = string.length() - numbers[3];
+                        end = Math.max(string.length() - numbers[3], numbers[3]);
                     }
                     elementList.addElement(string.substring(start, end));
                     i = i - (string.length() - (space >= 0 ? space : (string.length() - numbers[3]))) + (space >= 0 || string.length() == numbers[3] ? numbers[3] : numbers[0]);

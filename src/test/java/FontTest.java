@@ -79,6 +79,6 @@ public class FontTest {
         assertArrayEquals(new String[] {"ab", "cd"}, font.splitLines("ab\ncd", 40));
         assertArrayEquals(new String[] {"ab", "cd"}, font.splitLines("ab cd", 20));
         assertArrayEquals(new String[] {"abc", "def", "gh"}, font.splitLines("abcdefgh", 15));
-        assertEquals(3, font.splitLines("abc", 3).length);
+        assertArrayEquals(new String[] {"a", "b", "c"}, font.splitLines("abc", 3));
     }
 }
