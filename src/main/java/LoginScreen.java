@@ -35,8 +35,8 @@ public final class LoginScreen extends Screen implements CommandListener {
     @Override
     public void commandAction(final javax.microedition.lcdui.Command command, final Displayable displayable) {
         if (command == okCommand) {
-            MainMenuScreen.varaftertwoserv = accountField.getString();
-            MainMenuScreen.varaftertwopas = passwordField.getString();
+            MainMenuScreen.pendingAccount = accountField.getString();
+            MainMenuScreen.pendingPassword = passwordField.getString();
             close();
             GameCanvas.gameScreen.onMessage(1003, null);
         } else {

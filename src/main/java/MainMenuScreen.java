@@ -18,10 +18,10 @@ public final class MainMenuScreen extends Screen implements CommandHandler {
     private int menuY;
     private int selectedIndex = constants[0];
     private static String[] menuLabels;
-    public static String ipnAdd;
-    public static String IpnPas;
-    public static String varaftertwoserv;
-    public static String varaftertwopas;
+    public static String savedAccount;
+    public static String savedPassword;
+    public static String pendingAccount;
+    public static String pendingPassword;
     private static Command popupCancelButton;
     private static Command accountButton;
     private static Command varlogOrReg2;
@@ -62,21 +62,21 @@ public final class MainMenuScreen extends Screen implements CommandHandler {
     
     static {
         initConstants();
-        MainMenuScreen.varaftertwoserv = "";
-        MainMenuScreen.varaftertwopas = "";
+        MainMenuScreen.pendingAccount = "";
+        MainMenuScreen.pendingPassword = "";
         MainMenuScreen.popupCancelButton = null;
         MainMenuScreen.accountButton = null;
         MainMenuScreen.varlogOrReg2 = null;
         MainMenuScreen.varCanNoClose = null;
         MainMenuScreen.cancelButton = null;
         MainMenuScreen.menuButtons = null;
-        MainMenuScreen.ipnAdd = Settings.getString(StringDecoder.decode(""));
-        MainMenuScreen.IpnPas = Settings.getString(StringDecoder.decode(""));
-        if (MainMenuScreen.ipnAdd == null) {
-            MainMenuScreen.ipnAdd = "";
+        MainMenuScreen.savedAccount = Settings.getString(StringDecoder.decode(""));
+        MainMenuScreen.savedPassword = Settings.getString(StringDecoder.decode(""));
+        if (MainMenuScreen.savedAccount == null) {
+            MainMenuScreen.savedAccount = "";
         }
-        if (MainMenuScreen.IpnPas == null) {
-            MainMenuScreen.IpnPas = "";
+        if (MainMenuScreen.savedPassword == null) {
+            MainMenuScreen.savedPassword = "";
         }
         MainMenuScreen.serverNotices = new Vector();
     }
@@ -141,7 +141,7 @@ public final class MainMenuScreen extends Screen implements CommandHandler {
             menuButtons[n2] = array2;
             MainMenuScreen.menuButtons = menuButtons;
         }
-        if ((MainMenuScreen.ipnAdd != null && !MainMenuScreen.ipnAdd.equals("")) || !MainMenuScreen.varaftertwoserv.equals("")) {
+        if ((MainMenuScreen.savedAccount != null && !MainMenuScreen.savedAccount.equals("")) || !MainMenuScreen.pendingAccount.equals("")) {
             final String[] labels = new String[constants[6]];
             labels[constants[1]] = Texts.continueLabel;
             labels[constants[2]] = Texts.playLabel;
@@ -189,7 +189,7 @@ public final class MainMenuScreen extends Screen implements CommandHandler {
             if (i >= MainMenuScreen.menuLabels.length) {
                 continue;
             }
-            if (MainMenuScreen.ipnAdd.equals("") && MainMenuScreen.varaftertwoserv.equals("")) {
+            if (MainMenuScreen.savedAccount.equals("") && MainMenuScreen.pendingAccount.equals("")) {
                 if (i == constants[3]) {
                     final String s = ServerList.names[Settings.getInt(StringDecoder.decode(""))];
                     BitmapFont.labelFont.drawText(graphics, MainMenuScreen.menuLabels[i] + s, this.menuX + this.menuWidth / constants[3], n + i * constants[25] + constants[28], constants[3]);
@@ -199,7 +199,7 @@ public final class MainMenuScreen extends Screen implements CommandHandler {
                 }
             }
             else if (i == 0) {
-                BitmapFont.labelFont.drawText(graphics, MainMenuScreen.menuLabels[i] + (!MainMenuScreen.varaftertwoserv.equals("") ? (StringDecoder.decode("") + mask(MainMenuScreen.varaftertwoserv)) : (MainMenuScreen.ipnAdd.startsWith(StringDecoder.decode("")) ? "" : (StringDecoder.decode("") + mask(MainMenuScreen.ipnAdd)))), this.menuX + this.menuWidth / constants[3], n + i * constants[25] + constants[28], constants[3]);
+                BitmapFont.labelFont.drawText(graphics, MainMenuScreen.menuLabels[i] + (!MainMenuScreen.pendingAccount.equals("") ? (StringDecoder.decode("") + mask(MainMenuScreen.pendingAccount)) : (MainMenuScreen.savedAccount.startsWith(StringDecoder.decode("")) ? "" : (StringDecoder.decode("") + mask(MainMenuScreen.savedAccount)))), this.menuX + this.menuWidth / constants[3], n + i * constants[25] + constants[28], constants[3]);
             }
             else if (i == constants[23]) {
                 final String s2 = ServerList.names[Settings.getInt(StringDecoder.decode(""))];
@@ -229,7 +229,7 @@ public final class MainMenuScreen extends Screen implements CommandHandler {
     
     @Override
     public final void update() {
-        if (MainMenuScreen.ipnAdd.equals("") && MainMenuScreen.varaftertwoserv.equals("")) {
+        if (MainMenuScreen.savedAccount.equals("") && MainMenuScreen.pendingAccount.equals("")) {
             if (this.selectedIndex > constants[0] && this.selectedIndex < MainMenuScreen.menuButtons[constants[1]].length) {
                 super.selectedButton = MainMenuScreen.menuButtons[constants[1]][this.selectedIndex];
             }
@@ -276,7 +276,7 @@ public final class MainMenuScreen extends Screen implements CommandHandler {
             if (GameCanvas.pointerPressed) {
                 this.selectedIndex = (GameCanvas.pointerY - (this.menuY + constants[29])) / constants[25];
             }
-            if (MainMenuScreen.ipnAdd.equals("") && MainMenuScreen.varaftertwoserv.equals("")) {
+            if (MainMenuScreen.savedAccount.equals("") && MainMenuScreen.pendingAccount.equals("")) {
                 if (this.selectedIndex > constants[0] && this.selectedIndex < MainMenuScreen.menuButtons[constants[1]].length) {
                     MainMenuScreen.menuButtons[constants[1]][this.selectedIndex].execute();
                 }
@@ -297,7 +297,7 @@ public final class MainMenuScreen extends Screen implements CommandHandler {
     }
     
     public static boolean isGuestAccount() {
-        return MainMenuScreen.ipnAdd != null && (MainMenuScreen.ipnAdd.startsWith(StringDecoder.decode("")) || MainMenuScreen.ipnAdd.equals(""));
+        return MainMenuScreen.savedAccount != null && (MainMenuScreen.savedAccount.startsWith(StringDecoder.decode("")) || MainMenuScreen.savedAccount.equals(""));
     }
     
     // Twelve random digits
@@ -328,7 +328,7 @@ public final class MainMenuScreen extends Screen implements CommandHandler {
         }
         switch (actionId) {
             case 1000: {
-                if (isGuestAccount() && !MainMenuScreen.ipnAdd.equals("")) {
+                if (isGuestAccount() && !MainMenuScreen.savedAccount.equals("")) {
                     GameCanvas.showDialog(Texts.guestWarning, new Command(Texts.continueLabel, this, constants[33], null), new Command(Texts.cancelLabel, GameCanvas.mainHandler, constants[34], null));
                     return;
                 }
@@ -337,7 +337,7 @@ public final class MainMenuScreen extends Screen implements CommandHandler {
                 return;
             }
             case 1001: {
-                if (isGuestAccount() && !MainMenuScreen.ipnAdd.equals("") && MainMenuScreen.varaftertwoserv.equals("")) {
+                if (isGuestAccount() && !MainMenuScreen.savedAccount.equals("") && MainMenuScreen.pendingAccount.equals("")) {
                     GameCanvas.showDialog(Texts.guestWarning, new Command(Texts.proceedLabel, this, constants[35], null), new Command(Texts.cancelLabel, GameCanvas.mainHandler, constants[34], null));
                     return;
                 }
@@ -358,27 +358,27 @@ public final class MainMenuScreen extends Screen implements CommandHandler {
             }
             case 1003: {
                 this.prepareLogin();
-                if (!MainMenuScreen.varaftertwoserv.equals("")) {
-                    MainMenuScreen.ipnAdd = MainMenuScreen.varaftertwoserv;
-                    MainMenuScreen.IpnPas = MainMenuScreen.varaftertwopas;
-                    MainMenuScreen.varaftertwoserv = "";
-                    MainMenuScreen.varaftertwopas = "";
-                    Settings.putString(StringDecoder.decode(""), MainMenuScreen.ipnAdd);
-                    Settings.putString(StringDecoder.decode(""), MainMenuScreen.IpnPas);
+                if (!MainMenuScreen.pendingAccount.equals("")) {
+                    MainMenuScreen.savedAccount = MainMenuScreen.pendingAccount;
+                    MainMenuScreen.savedPassword = MainMenuScreen.pendingPassword;
+                    MainMenuScreen.pendingAccount = "";
+                    MainMenuScreen.pendingPassword = "";
+                    Settings.putString(StringDecoder.decode(""), MainMenuScreen.savedAccount);
+                    Settings.putString(StringDecoder.decode(""), MainMenuScreen.savedPassword);
                 }
-                AccountService.getInstance().login(MainMenuScreen.ipnAdd, MainMenuScreen.IpnPas, StringDecoder.decode(""));
+                AccountService.getInstance().login(MainMenuScreen.savedAccount, MainMenuScreen.savedPassword, StringDecoder.decode(""));
                 return;
             }
             case 10001: {
                 this.prepareLogin();
                 AccountService.getInstance().login(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""));
-                if (!MainMenuScreen.varaftertwoserv.equals("")) {
-                    MainMenuScreen.ipnAdd = MainMenuScreen.varaftertwoserv;
-                    MainMenuScreen.IpnPas = MainMenuScreen.varaftertwopas;
-                    MainMenuScreen.varaftertwoserv = "";
-                    MainMenuScreen.varaftertwopas = "";
-                    Settings.putString(StringDecoder.decode(""), MainMenuScreen.ipnAdd);
-                    Settings.putString(StringDecoder.decode(""), MainMenuScreen.IpnPas);
+                if (!MainMenuScreen.pendingAccount.equals("")) {
+                    MainMenuScreen.savedAccount = MainMenuScreen.pendingAccount;
+                    MainMenuScreen.savedPassword = MainMenuScreen.pendingPassword;
+                    MainMenuScreen.pendingAccount = "";
+                    MainMenuScreen.pendingPassword = "";
+                    Settings.putString(StringDecoder.decode(""), MainMenuScreen.savedAccount);
+                    Settings.putString(StringDecoder.decode(""), MainMenuScreen.savedPassword);
                     return;
                 }
                 break;

@@ -14,8 +14,8 @@ import org.junit.Test;
 public class AccountTest extends BehindTheCheck {
 
     private static void savedAccount(final String account, final String password) {
-        MainMenuScreen.ipnAdd = account;
-        MainMenuScreen.IpnPas = password;
+        MainMenuScreen.savedAccount = account;
+        MainMenuScreen.savedPassword = password;
         synchronized (Emulator.canvas) {
             GameCanvas.gameScreen.show();
         }
@@ -68,7 +68,7 @@ public class AccountTest extends BehindTheCheck {
         assertEquals("login\thero\tpw\t", peer.next());
         Emulator.await(() -> display().getCurrent() == Emulator.canvas);
         assertSame(GameCanvas.gameScreen, GameCanvas.currentScreen);
-        assertEquals("hero", MainMenuScreen.ipnAdd);
+        assertEquals("hero", MainMenuScreen.savedAccount);
     }
 
     @Test
@@ -90,14 +90,14 @@ public class AccountTest extends BehindTheCheck {
 
     @Test
     public void continueMovesThePendingAccountIntoTheSavedOnes() throws Exception {
-        MainMenuScreen.varaftertwoserv = "new";
-        MainMenuScreen.varaftertwopas = "npw";
+        MainMenuScreen.pendingAccount = "new";
+        MainMenuScreen.pendingPassword = "npw";
         savedAccount("old", "opw");
         run(0);
         assertEquals("login\tnew\tnpw\t", peer.next());
-        assertEquals("new", MainMenuScreen.ipnAdd);
-        assertEquals("npw", MainMenuScreen.IpnPas);
-        assertEquals("", MainMenuScreen.varaftertwoserv);
+        assertEquals("new", MainMenuScreen.savedAccount);
+        assertEquals("npw", MainMenuScreen.savedPassword);
+        assertEquals("", MainMenuScreen.pendingAccount);
         assertEquals("npw", Settings.getString(""));
         assertTrue(MainMenuScreen.generateId().matches("[0-8]{12}"));
         assertEquals("", MainMenuScreen.mask("abc"));

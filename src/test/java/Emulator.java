@@ -69,10 +69,10 @@ final class Emulator {
     static Peer mainMenu() throws Exception {
         final Peer peer = new Peer();
         boot();
-        MainMenuScreen.ipnAdd = "";
-        MainMenuScreen.IpnPas = "";
-        MainMenuScreen.varaftertwoserv = "";
-        MainMenuScreen.varaftertwopas = "";
+        MainMenuScreen.savedAccount = "";
+        MainMenuScreen.savedPassword = "";
+        MainMenuScreen.pendingAccount = "";
+        MainMenuScreen.pendingPassword = "";
         behindCheck(peer);
         return peer;
     }

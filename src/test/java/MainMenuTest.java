@@ -23,7 +23,7 @@ public class MainMenuTest extends BehindTheCheck {
     @Test
     public void labelsForANewPlayerThenForASavedAccount() throws Exception {
         assertArrayEquals(new String[] {Texts.playLabel, Texts.accountLabel, Texts.serverLabel}, (String[]) Emulator.field(MainMenuScreen.class, "menuLabels"));
-        MainMenuScreen.ipnAdd = "hero";
+        MainMenuScreen.savedAccount = "hero";
         show();
         assertArrayEquals(new String[] {Texts.continueLabel, Texts.playLabel, Texts.accountLabel, Texts.serverLabel}, (String[]) Emulator.field(MainMenuScreen.class, "menuLabels"));
     }
@@ -68,8 +68,8 @@ public class MainMenuTest extends BehindTheCheck {
 
     @Test
     public void theCountdownEndsInAReconnectWithTheSavedAccount() throws Exception {
-        MainMenuScreen.ipnAdd = "hero";
-        MainMenuScreen.IpnPas = "pw";
+        MainMenuScreen.savedAccount = "hero";
+        MainMenuScreen.savedPassword = "pw";
         synchronized (Emulator.canvas) {
             GameCanvas.gameScreen.countdownActive = true;
             GameCanvas.gameScreen.countdownStart = System.currentTimeMillis() - 29000L;
