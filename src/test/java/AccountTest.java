@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Display;
 
 import org.junit.Test;
 
-// Jobs 4 to 6: Play, Account and Continue log in to the selected server
+// Play, Account and Continue log in to the selected server
 public class AccountTest extends BehindTheCheck {
 
     private static void savedAccount(final String account, final String password) {

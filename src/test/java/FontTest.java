@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-// Job 14: a bitmap font from the test resources (the program's own font files are hidden).
+// A bitmap font from the test resources (the program's own font files are hidden).
 // Glyphs of "_abcdefgh ": '_' 3 wide (glyph 0, taken for unknown characters), the letters 4, the space 2; all 5 high; spacing 1.
 public class FontTest {
     private static BitmapFont font;

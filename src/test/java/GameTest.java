@@ -16,7 +16,7 @@ import javax.microedition.lcdui.Display;
 import org.junit.Before;
 import org.junit.Test;
 
-// Jobs 7 to 13: the game session and the bot helpers, over the game protocol
+// The game session and the bot helpers, over the game protocol
 public class GameTest extends BehindTheCheck {
 
     // Play logs in as a guest; the peer answers with a small world

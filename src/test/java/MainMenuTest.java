@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-// Job 2: the main menu, behind the licence check
+// The main menu, behind the licence check
 public class MainMenuTest extends BehindTheCheck {
     private static void show() {
         synchronized (Emulator.canvas) {

@@ -11,7 +11,7 @@ import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 
-// Job 3: the server picker, and the settings that keep the choice
+// The server picker, and the settings that keep the choice
 public class ServerPickerTest extends BehindTheCheck {
 
     // Server is the third button for a new player

@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Display;
 
 import org.junit.Test;
 
-// Job 1: the start shows the canvas, the connecting dialog, then the licence check's answer
+// The start shows the canvas, the connecting dialog, then the licence check's answer
 public class StartTest {
     @Test
     public void startShowsConnectingThenTheRefusalAndAsksAgainThenTheFailure() throws Exception {
