@@ -76,7 +76,7 @@ public class GameTest extends BehindTheCheck {
         value = 0;
         for (final Field field : Actor.class.getFields()) {
             if (Modifier.isStatic(field.getModifiers()) && !field.getName().equals("retargeting")) {
-                field.set(null, field.getType() == boolean.class ? (Object) false : (Object) 0);
+                field.set(null, field.getType() == boolean.class ? false : 0);
             }
         }
         Core.primaryIds = new short[] {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
@@ -84,7 +84,7 @@ public class GameTest extends BehindTheCheck {
         SyncManager.loadState();
         for (final Field field : Actor.class.getFields()) {
             if (Modifier.isStatic(field.getModifiers()) && !field.getName().equals("retargeting")) {
-                assertEquals(field.getName(), field.getType() == boolean.class ? (Object) true : (Object) (++value), field.get(null));
+                assertEquals(field.getName(), field.getType() == boolean.class ? true : ++value, field.get(null));
             }
         }
         assertArrayEquals(new short[] {5, 7, -1, -1, -1, -1, -1, -1, -1, -1}, Core.primaryIds);
