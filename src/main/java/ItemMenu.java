@@ -87,7 +87,8 @@ public final class ItemMenu implements CommandHandler {
         sendPending = constants[0] != 0;
 
         MainCanvas.activeDialog = null;
-        MainCanvas.clearKeys(); MainCanvas.clearPointer();
+        MainCanvas.clearKeys();
+        MainCanvas.clearPointer();
 
         if (items.size() == 0) {
             return;
@@ -178,7 +179,8 @@ public final class ItemMenu implements CommandHandler {
             }
         } else if (!locked && (MainCanvas.keyPressed[constants[13]] || SoftKeys.isTapped(nextCommand))) {
             active = constants[0] != 0;
-            MainCanvas.clearKeys(); MainCanvas.clearPointer();
+            MainCanvas.clearKeys();
+            MainCanvas.clearPointer();
 
             if (sendPending) {
                 RequestSender.getInstance().send((byte) constants[2], Game.getInstance().world.focus.id, MainCanvas.account.id, constants[0]);
